@@ -96,7 +96,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 
 	class clash implements View.OnClickListener {
 		public void onClick(View v) {
-			mainThread();
+			updatePlan();
 		}
 	}
 
@@ -139,7 +139,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 					darkBarracks2Setting = 0;
 				}
 			}
-			mainThread();
+			updatePlan();
 		}
 	}
 
@@ -167,7 +167,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 
 		// Fills the display on first show with whatever the fields hold. The listeners are
 		// attached here after setContentView in onCreate, so the views exist.
-		mainThread();
+		updatePlan();
 	}
 
 	public void updateBarrackButtonImage(Button button, int indx) {
@@ -210,7 +210,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 	 * Rebuilds every result from the input fields. All arrays are cleared first because the
 	 * spreading below adds to them with +=.
 	 */
-	public void mainThread() {
+	public void updatePlan() {
 		Arrays.fill(Barracks1Troops, 0);
 		Arrays.fill(Barracks2Troops, 0);
 		Arrays.fill(Barracks3Troops, 0);
