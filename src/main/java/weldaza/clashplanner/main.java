@@ -89,7 +89,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
         // Keeps the keyboard from opening by itself over the number fields when the screen gains
         // focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 	}
@@ -148,14 +148,14 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 	public void onStart() {
 		super.onStart();
 
-		BarracksButton1 = (Button) findViewById(R.id.Barracks1);
-		BarracksButton2 = (Button) findViewById(R.id.Barracks2);
-		BarracksButton3 = (Button) findViewById(R.id.Barracks3);
-		BarracksButton4 = (Button) findViewById(R.id.Barracks4);
-		DarkBarracksButton1 = (Button) findViewById(R.id.DarkBarracks1);
-		DarkBarracksButton2 = (Button) findViewById(R.id.DarkBarracks2);
+		BarracksButton1 = findViewById(R.id.Barracks1);
+		BarracksButton2 = findViewById(R.id.Barracks2);
+		BarracksButton3 = findViewById(R.id.Barracks3);
+		BarracksButton4 = findViewById(R.id.Barracks4);
+		DarkBarracksButton1 = findViewById(R.id.DarkBarracks1);
+		DarkBarracksButton2 = findViewById(R.id.DarkBarracks2);
 
-		ClashButton = (Button) findViewById(R.id.Clash);
+		ClashButton = findViewById(R.id.Clash);
 		ClashButton.setOnClickListener(new clash());
 	
 		BarracksButton1.setOnClickListener(new BarracksButton());
@@ -222,7 +222,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 
 		fillIndex = 0;
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer1);
+		linearLayout = findViewById(R.id.layoutContainer1);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			// Across containers 1 to 4 there must be exactly 12 EditTexts in troop index order. A
 			// 13th would overflow totalElixerToTrain. Text that is not a whole number makes
@@ -241,7 +241,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 			}
 		}
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer2);
+		linearLayout = findViewById(R.id.layoutContainer2);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -255,7 +255,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 			}
 		}
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer3);
+		linearLayout = findViewById(R.id.layoutContainer3);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -269,7 +269,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 			}
 		}
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer4);
+		linearLayout = findViewById(R.id.layoutContainer4);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -285,7 +285,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 
 		// Dark inputs start their own array at 0. Containers 5 to 7 must hold exactly 7 EditTexts.
 		fillIndex = 0;
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer5);
+		linearLayout = findViewById(R.id.layoutContainer5);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -300,7 +300,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 			}
 		}
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer6);
+		linearLayout = findViewById(R.id.layoutContainer6);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -315,7 +315,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 			}
 		}
 
-		linearLayout = (LinearLayout) findViewById(R.id.layoutContainer7);
+		linearLayout = findViewById(R.id.layoutContainer7);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			if (linearLayout.getChildAt(i) instanceof EditText) {
 				if (((EditText) linearLayout.getChildAt(i)).getText()
@@ -400,13 +400,13 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		// Counted from the typed totals, not the per-barracks arrays, so troops count even when
 		// every barracks is off.
 		troopSpace = calcTroopSpace();
-		TextView troopspacetv = (TextView) findViewById(R.id.troopSpaceDisplay);
+		TextView troopspacetv = findViewById(R.id.troopSpaceDisplay);
 		tempString = ("Total troop space: " + String.valueOf(troopSpace));
 		troopspacetv.setText(tempString);
 
 		// print new troop buttons
 		for (int i = 0; i < 12; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i]);
+			Button temp = findViewById(BUTTONS[i]);
 			if (Barracks1Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
@@ -415,7 +415,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 
 		for (int i = 0; i < 12; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i+12]);
+			Button temp = findViewById(BUTTONS[i+12]);
 			if (Barracks2Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
@@ -424,7 +424,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 
 		for (int i = 0; i < 12; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i+24]);
+			Button temp = findViewById(BUTTONS[i+24]);
 			if (Barracks3Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
@@ -433,7 +433,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 
 		for (int i = 0; i < 12; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i+36]);
+			Button temp = findViewById(BUTTONS[i+36]);
 			if (Barracks4Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
@@ -442,7 +442,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 
 		for (int i = 0; i < 7; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i+48]);
+			Button temp = findViewById(BUTTONS[i+48]);
 			if (DarkBarracks1Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
@@ -451,7 +451,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 
 		for (int i = 0; i < 7; i++) {
-			Button temp = (Button) findViewById(BUTTONS[i+55]);
+			Button temp = findViewById(BUTTONS[i+55]);
 			if (DarkBarracks2Troops[i] == 0) {
 				setButtonTextAndLowAlpha(temp, "");
 			} else {
