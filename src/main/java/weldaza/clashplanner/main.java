@@ -52,7 +52,6 @@ public class main extends Activity {
 	int[] totalElixerToTrain = new int[12];
 	int[] totalDarkElixerToTrain = new int[7];
 	int troopSpace = 0;
-	String tempString;
 	int fillIndex = 0;
 	/**
 	 * Troop indices in mostly falling per-unit time. Placing slow units first lets the short ones
@@ -401,8 +400,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		// every barracks is off.
 		troopSpace = calcTroopSpace();
 		TextView troopspacetv = findViewById(R.id.troopSpaceDisplay);
-		tempString = ("Total troop space: " + String.valueOf(troopSpace));
-		troopspacetv.setText(tempString);
+		troopspacetv.setText("Total troop space: " + troopSpace);
 
 		// print new troop buttons
 		for (int i = 0; i < 12; i++) {
@@ -474,12 +472,12 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		DarkBarracks2Time = DarkBarracks2Time >= 999999999 ? 0 : Math
 				.floor(DarkBarracks2Time / 6) / 10.0;
 
-		BarracksButton1.setText(String.valueOf(Barracks1Time + "m"));
-		BarracksButton2.setText(String.valueOf(Barracks2Time + "m"));
-		BarracksButton3.setText(String.valueOf(Barracks3Time + "m"));
-		BarracksButton4.setText(String.valueOf(Barracks4Time + "m"));
-		DarkBarracksButton1.setText(String.valueOf(DarkBarracks1Time + "m"));
-		DarkBarracksButton2.setText(String.valueOf(DarkBarracks2Time + "m"));
+		BarracksButton1.setText(Barracks1Time + "m");
+		BarracksButton2.setText(Barracks2Time + "m");
+		BarracksButton3.setText(Barracks3Time + "m");
+		BarracksButton4.setText(Barracks4Time + "m");
+		DarkBarracksButton1.setText(DarkBarracks1Time + "m");
+		DarkBarracksButton2.setText(DarkBarracks2Time + "m");
 	}
 
 	public int calcTroopSpace() {
