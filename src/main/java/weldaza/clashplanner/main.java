@@ -481,10 +481,9 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 	}
 
 	public int calcTroopSpace() {
-		int troopcount = 0;
 		// Housing space per troop type, index for index with the input order, e.g. 10 of index 2
 		// count as 50.
-		troopcount += (totalElixerToTrain[0] + totalElixerToTrain[1]
+		return totalElixerToTrain[0] + totalElixerToTrain[1]
 				+ totalElixerToTrain[2] * 5 + totalElixerToTrain[3]
 				+ totalElixerToTrain[4] * 2 + totalElixerToTrain[5] * 5
 				+ totalElixerToTrain[6] * 4 + totalElixerToTrain[7] * 14
@@ -495,9 +494,7 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 				+ totalDarkElixerToTrain[2] * 8 + totalDarkElixerToTrain[3]
 				* 30 + totalDarkElixerToTrain[4] * 12
 				+ totalDarkElixerToTrain[5] * 30 + totalDarkElixerToTrain[6]
-				* 6);
-
-		return troopcount;
+				* 6;
 	}
 
 	public void setButtonTextAndLowAlpha(Button btn, String text) {
