@@ -169,11 +169,11 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		updatePlan();
 	}
 
-	public void updateBarrackButtonImage(Button button, int indx) {
-		if (indx == 0) {
+	public void updateBarrackButtonImage(Button button, int previousSetting) {
+		if (previousSetting == 0) {
 			button.setBackgroundResource(R.drawable.barracksboosted);
 			setAlphaFull(button);
-		} else if (indx == 1) {
+		} else if (previousSetting == 1) {
 			button.setBackgroundResource(R.drawable.barracksoff);
 			setAlphaLow(button);
 		} else {
@@ -182,11 +182,11 @@ public static final int[] BUTTONS = {R.id.Barb1, R.id.Archer1, R.id.Giant1, R.id
 		}
 	}
 
-	public void updateDarkBarrackButtonImage(Button button, int indx) {
-		if (indx == 0) {
+	public void updateDarkBarrackButtonImage(Button button, int previousSetting) {
+		if (previousSetting == 0) {
 			button.setBackgroundResource(R.drawable.darkbarracksboosted);
 			setAlphaFull(button);
-		} else if (indx == 1) {
+		} else if (previousSetting == 1) {
 			button.setBackgroundResource(R.drawable.darkbarracksoff);
 			setAlphaLow(button);
 		} else {
